@@ -1,0 +1,149 @@
+package com.dalrario.wolf.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import app.lib.base.model.ChoiceItem;
+import app.lib.base.prefs.PreferenceUtils;
+import app.wolf.core.AppManager;
+
+import com.sm.lib.base.BaseToolbarActivity;
+import com.sm.lib.widget.DialogManager;
+import com.sm.lib.widget.ToastUtil;
+
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.List;
+
+import lyt.wolf.helper.R;
+
+public class LytSettingActivity extends BaseToolbarActivity {
+    private TextView musicPathView;
+    private TextView ttsResultView;
+    private String ttsPrompt;
+
+
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, LytSettingActivity.class));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.lyt_activity_setting;
+    }
+
+    @Override
+    protected int getNavigationIcon() {
+        return R.drawable.ic_arrow_back_white;
+    }
+
+    @Override
+    protected String getToolbarTitle() {
+        return getString(R.string.menu_setting);
+    }
+
+    @Override
+    protected void onNavigationClick(View v) {
+        finish();
+    }
+
+    private void updateTtsStatus(int r) {
+        if (r == 1) {
+            ttsResultView.setText(R.string.button_open);
+        } else {
+            ttsResultView.setText(R.string.button_close);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 234 && resultCode == RESULT_OK) {
+            if (data != null) {
+                ArrayList<Uri> docPaths = new ArrayList<>();
+                docPaths.addAll(data.getParcelableArrayListExtra("SELECTED_DOCS"));
+                for (Uri uri : docPaths) {
+                    try {
+                        String musicPath = droidninja.filepicker.utils.b_2.a.a(getApplicationContext(), uri);
+                        musicPathView.setText(musicPath);
+                        // save config
+                        PreferenceUtils.putString(getApplicationContext(), "musicPath", musicPath);
+
+                        // 更新音乐对象信息
+                        AppManager.getInstance().releaseMusic();
+                        AppManager.getInstance().initMusic(getApplicationContext());
+                    } catch (URISyntaxException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        musicPathView = findViewById(R.id.tv_music_path);
+        ttsResultView = findViewById(R.id.tv_tts_result);
+
+        findViewById(R.id.rl_music).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ToastUtil.showText(getApplicationContext(), getString(R.string.toast_info_loading));
+                droidninja.filepicker.a_2 builder = droidninja.filepicker.a_2.d();
+                builder.h(1);
+                builder.g(LytSettingActivity.this.getString(R.string.setting_select_music));
+                builder.a("MP3", new String[]{"mp3"});
+                builder.f(R.style.LibAppTheme_Dark);
+                builder.e(LytSettingActivity.this);
+            }
+        });
+        findViewById(R.id.rl_tts).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                List<ChoiceItem> items = new ArrayList<>();
+                items.add(new ChoiceItem(0, getString(R.string.button_close)));
+                items.add(new ChoiceItem(1, getString(R.string.button_open)));
+                ttsPrompt = getString(R.string.dialog_title_enable_tts);
+                DialogManager.getInstance().showChoiceDialog(LytSettingActivity.this, ttsPrompt, items, new DialogManager.OnChoiceListener() {
+                    @Override
+                    public void onChoice(int role) {
+                        PreferenceUtils.putInt(getApplicationContext(), "t_t_s", role);
+                        updateTtsStatus(role);
+                        DialogManager.getInstance().dismissDialog(ttsPrompt);
+                    }
+                });
+            }
+        });
+        findViewById(R.id.rl_player_nickname).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LytPlayerNicknameEditorActivity.start(LytSettingActivity.this);
+            }
+        });
+
+        findViewById(R.id.rl_tts_content).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                LytTtsContentEditorActivity.start(LytSettingActivity.this);
+            }
+        });
+
+        String musicPath = PreferenceUtils.getString(getApplicationContext(), "musicPath", null);
+        if (!TextUtils.isEmpty(musicPath)) {
+            musicPathView.setText(musicPath);
+        }
+        int tts = PreferenceUtils.getInt(getApplicationContext(), "t_t_s", 0);
+        updateTtsStatus(tts);
+
+        final TextView timeView = (TextView) findViewById(R.id.tv_speak_time);
+        findViewById(R.id.rl_speak_time).setOnClickListener(new SpeakTimeClickListener(this, timeView));
+        timeView.setText(getString(R.string.setting_speak_time_unit, PreferenceUtils.getInt(getApplicationContext(), "sp_te", 90)));
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.dalrario.wolf.view;
+
+import com.sm.lib.widget.DialogManager;
+
+import app.lib.base.prefs.PreferenceUtils;
+
+import lyt.wolf.helper.R;
+
+/**
+ * 选择发言时间
+ */
+class SpeakTimeSelectListener implements DialogManager.OnChoiceListener {
+    final SpeakTimeClickListener clickListener;
+    final String title;
+
+    SpeakTimeSelectListener(SpeakTimeClickListener speakTimeClickListener, String title) {
+        this.clickListener = speakTimeClickListener;
+        this.title = title;
+    }
+
+    @Override
+    public void onChoice(int role) {
+        // 更新TextView
+        clickListener.timeView.setText(clickListener.activity.getString(R.string.setting_speak_time_unit, role));
+        // 保存到SP中
+        PreferenceUtils.putInt(clickListener.activity.getApplicationContext(), "sp_te", role);
+        DialogManager.getInstance().dismissDialog(title);
+    }
+}

@@ -1,0 +1,120 @@
+package com.sm.werewolf.helper.view;
+
+import android.os.Bundle;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.n;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+
+import com.sm.lib.widget.DialogManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lyt.wolf.helper.R;
+
+public class MainActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener {
+
+    private ViewPager viewPager;
+    private BottomNavigationView bottomNavigation;
+
+    private List<BaseFragment> fragments = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        fragments.add(new PlayerListFragment());
+        fragments.add(new EventFragment());
+        viewPager = (ViewPager) findViewById(R.id.vp_content);
+        // The limit equals the page count, so every page stays alive and fragments aren't rebuilt
+        // when switching tabs.
+        viewPager.setOffscreenPageLimit(fragments.size());
+        viewPager.a(this);
+        // Pages are the same instances held in fragments, so calls made on them reach what is on
+        // screen.
+        viewPager.setAdapter(new n(e()) {
+            @Override
+            public Fragment a(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public int b() {
+                return fragments.size();
+            }
+        });
+        bottomNavigation = (BottomNavigationView) findViewById(R.id.navigation);
+        // A null tint keeps the icons in their own colours.
+        bottomNavigation.setItemIconTintList(null);
+        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                // Menu item order is used as the page index, so menu order must match the order
+                // pages are added above.
+                viewPager.setCurrentItem(item.getOrder());
+                return true;
+            }
+        });
+        bottomNavigation.setOnNavigationItemReselectedListener(new BottomNavigationView.OnNavigationItemReselectedListener() {
+            @Override
+            public void onNavigationItemReselected(MenuItem menuItem) {
+                // Tapping the selected tab again reloads that page through initData.
+                fragments.get(menuItem.getOrder()).initData();
+            }
+        });
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void b(int position) {
+        // Keeps the bottom bar in step when the user swipes between pages.
+        bottomNavigation.getMenu().getItem(position).setChecked(true);
+    }
+
+    @Override
+    public void a(int state) {
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back is consumed here and always asks before quitting; the empty onBackPressed stops the
+        // default path from finishing too.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            showQuitDialog();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is handled in onKeyDown
+    }
+
+    /**
+     * The shared notice title is the dialog key, so repeated back presses leave only one dialog on
+     * screen.
+     */
+    private void showQuitDialog() {
+        DialogManager.getInstance().showConfirmDialog(this, getString(R.string.dialog_content_quit), getString(R.string.button_confirm), new DialogManager.ConfirmCallback() {
+            @Override
+            public void onPositive() {
+                finish();
+            }
+
+            @Override
+            public void onNegative() {
+
+            }
+        });
+    }
+}
