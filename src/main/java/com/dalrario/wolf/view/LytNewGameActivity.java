@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.sm.lib.base.BaseToolbarActivity;
-import com.sm.lib.widget.OnMenuClickListener;
-import com.sm.lib.widget.ToastUtils;
+import com.sm.lib.widget.MenuItemClickListener;
+import com.sm.lib.widget.ToastHelper;
+import com.sm.werewolf.helper.MessageEvent;
 
-import app.common.event.model.ConfigEvent;
 import lyt.wolf.helper.R;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -288,9 +288,9 @@ public class LytNewGameActivity extends BaseToolbarActivity {
         bearSwitch.setOnCheckedChangeListener(checkedListener);
         foxSwitch.setOnCheckedChangeListener(checkedListener);
         // Toolbar menu clicks arrive through the base class listener and are routed by item id.
-        setOnMenuClickListener(new OnMenuClickListener() {
+        setMenuItemClickListener(new MenuItemClickListener() {
             @Override
-            public void onMenuClick(MenuItem item) {
+            public void onMenuItemClicked(MenuItem item) {
                 handleMenuItem(item.getItemId());
             }
         });
@@ -312,7 +312,7 @@ public class LytNewGameActivity extends BaseToolbarActivity {
             if (wolfNumSeekBar.getProgress() > 0 || seerSwitch.isChecked() || witchSwitch.isChecked()) {
                 submitGame();
             } else {
-                ToastUtils.show(this, R.string.toast_info_id_num_illegal);
+                ToastHelper.show(this, R.string.toast_info_id_num_illegal);
             }
         }
         return false;
@@ -457,11 +457,11 @@ public class LytNewGameActivity extends BaseToolbarActivity {
 
     /**
      * Sends the setup and closes the screen. Nothing is returned through setResult; subscribers to
-     * ConfigEvent receive the JSON instead.
+     * MessageEvent receive the JSON instead.
      */
     private void submitGame() {
         String config = buildConfigJson();
-        EventBus.getDefault().post(new ConfigEvent(100, config));
+        EventBus.getDefault().post(new MessageEvent(100, config));
         finish();
     }
 

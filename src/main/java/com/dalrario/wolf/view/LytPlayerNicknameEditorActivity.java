@@ -16,9 +16,10 @@ import app.wolf.core.NicknameAdapter;
 
 import com.sm.lib.base.BaseToolbarActivity;
 import com.sm.lib.widget.DialogManager;
-import com.sm.lib.widget.ListDividerDecoration;
-import com.sm.lib.widget.MenuItemClickCallback;
-import com.sm.lib.widget.ToastUtil;
+import com.sm.lib.widget.DividerItemDecoration;
+import com.sm.lib.widget.MenuItemClickListener;
+import com.sm.lib.widget.ToastHelper;
+import com.sm.werewolf.helper.MessageEvent;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -33,8 +34,6 @@ import java.util.List;
 import lyt.wolf.helper.R;
 
 import org.greenrobot.eventbus.EventBus;
-
-import app.wolf.core.event.ConfigEvent;
 
 public class LytPlayerNicknameEditorActivity extends BaseToolbarActivity {
 
@@ -70,13 +69,13 @@ public class LytPlayerNicknameEditorActivity extends BaseToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         recyclerView = findViewById(R.id.rv_player_list);
-        recyclerView.addItemDecoration(new ListDividerDecoration(getApplicationContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 1));
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         nicknames = loadNicknames();
         adapter = new NicknameAdapter(getApplicationContext(), nicknames, new NicknameAdapter.OnNicknameClickListener() {
             @Override
             public void onNicknameClick(String nickname, int position) {
-                DialogManager.getInstance().showConfirmDialog(LytPlayerNicknameEditorActivity.this, getString(R.string.dialog_remove_nickname) + "\n" + nickname, getString(R.string.button_confirm), new DialogManager.OnConfirmListener() {
+                DialogManager.getInstance().showConfirmDialog(LytPlayerNicknameEditorActivity.this, getString(R.string.dialog_remove_nickname) + "\n" + nickname, getString(R.string.button_confirm), new DialogManager.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         nicknames.remove(nickname);
@@ -91,7 +90,7 @@ public class LytPlayerNicknameEditorActivity extends BaseToolbarActivity {
         });
         recyclerView.setAdapter(adapter);
 
-        setMenuItemClickCallback(new MenuItemClickCallback() {
+        setMenuItemClickListener(new MenuItemClickListener() {
             @Override
             public void onMenuItemClicked(MenuItem item) {
                 handleMenuItem(item.getItemId());
@@ -112,7 +111,7 @@ public class LytPlayerNicknameEditorActivity extends BaseToolbarActivity {
                         nicknames.add(nickname);
                         refreshNicknames();
                     } else {
-                        ToastUtil.show(getApplicationContext(), R.string.toast_info_nickname_format_error);
+                        ToastHelper.show(getApplicationContext(), R.string.toast_info_nickname_format_error);
                     }
                 }
             });
@@ -138,7 +137,7 @@ public class LytPlayerNicknameEditorActivity extends BaseToolbarActivity {
         }
         saveNicknames();
         // post event
-        EventBus.getDefault().post(new ConfigEvent(107));
+        EventBus.getDefault().post(new MessageEvent(107));
     }
 
     /**
@@ -178,7 +177,7 @@ public class LytPlayerNicknameEditorActivity extends BaseToolbarActivity {
         try {
             File file = new File(AppConfig.nicknameFilePath);
             if (!file.exists()) {
-                return null;
+                return nicknames;
             }
             in = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
             String nickname;

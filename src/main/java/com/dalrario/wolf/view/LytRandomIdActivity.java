@@ -72,10 +72,10 @@ public class LytRandomIdActivity extends BaseToolbarActivity {
     @Override
     public void onBackPressed() {
         final String quitMessage = getString(R.string.dialog_random_id_quit);
-        DialogManager.getInstance().showConfirmDialog(this, quitMessage, getString(R.string.button_confirm), new DialogManager.OnConfirmListener() {
+        DialogManager.getInstance().showConfirmDialog(this, quitMessage, getString(R.string.button_confirm), new DialogManager.ConfirmCallback() {
             @Override
             public void onConfirm() {
-                DialogManager.getInstance().dismissDialog(quitMessage);
+                DialogManager.getInstance().dismissDialogs(quitMessage);
                 LytRandomIdActivity.this.finish();
             }
 

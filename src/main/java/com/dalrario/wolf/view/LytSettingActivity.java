@@ -8,13 +8,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.lib.base.model.ChoiceItem;
 import app.lib.base.prefs.PreferenceUtils;
 import app.wolf.core.AppManager;
 
 import com.sm.lib.base.BaseToolbarActivity;
 import com.sm.lib.widget.DialogManager;
-import com.sm.lib.widget.ToastUtil;
+import com.sm.lib.model.OptionItem;
+import com.sm.lib.widget.ToastHelper;
+
+import droidninja.filepicker.FilePickerBuilder;
+import droidninja.filepicker.utils.ContentUriUtils;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -69,7 +72,7 @@ public class LytSettingActivity extends BaseToolbarActivity {
                 docPaths.addAll(data.getParcelableArrayListExtra("SELECTED_DOCS"));
                 for (Uri uri : docPaths) {
                     try {
-                        String musicPath = droidninja.filepicker.utils.b_2.a.a(getApplicationContext(), uri);
+                        String musicPath = ContentUriUtils.getFilePath(getApplicationContext(), uri);
                         musicPathView.setText(musicPath);
                         // save config
                         PreferenceUtils.putString(getApplicationContext(), "musicPath", musicPath);
@@ -94,28 +97,28 @@ public class LytSettingActivity extends BaseToolbarActivity {
         findViewById(R.id.rl_music).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtil.showText(getApplicationContext(), getString(R.string.toast_info_loading));
-                droidninja.filepicker.a_2 builder = droidninja.filepicker.a_2.d();
-                builder.h(1);
-                builder.g(LytSettingActivity.this.getString(R.string.setting_select_music));
-                builder.a("MP3", new String[]{"mp3"});
-                builder.f(R.style.LibAppTheme_Dark);
-                builder.e(LytSettingActivity.this);
+                ToastHelper.show(getApplicationContext(), getString(R.string.toast_info_loading));
+                FilePickerBuilder builder = FilePickerBuilder.getInstance();
+                builder.setMaxCount(1);
+                builder.setActivityTitle(LytSettingActivity.this.getString(R.string.setting_select_music));
+                builder.addFileSupport("MP3", new String[]{"mp3"});
+                builder.setActivityTheme(R.style.LibAppTheme_Dark);
+                builder.pickFile(LytSettingActivity.this);
             }
         });
         findViewById(R.id.rl_tts).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<ChoiceItem> items = new ArrayList<>();
-                items.add(new ChoiceItem(0, getString(R.string.button_close)));
-                items.add(new ChoiceItem(1, getString(R.string.button_open)));
+                List<OptionItem> items = new ArrayList<>();
+                items.add(new OptionItem(0, getString(R.string.button_close)));
+                items.add(new OptionItem(1, getString(R.string.button_open)));
                 ttsPrompt = getString(R.string.dialog_title_enable_tts);
-                DialogManager.getInstance().showChoiceDialog(LytSettingActivity.this, ttsPrompt, items, new DialogManager.OnChoiceListener() {
+                DialogManager.getInstance().showSelectionDialog(LytSettingActivity.this, ttsPrompt, items, new DialogManager.ItemSelectListener() {
                     @Override
-                    public void onChoice(int role) {
+                    public void onItemSelected(int role) {
                         PreferenceUtils.putInt(getApplicationContext(), "t_t_s", role);
                         updateTtsStatus(role);
-                        DialogManager.getInstance().dismissDialog(ttsPrompt);
+                        DialogManager.getInstance().dismissDialogs(ttsPrompt);
                     }
                 });
             }

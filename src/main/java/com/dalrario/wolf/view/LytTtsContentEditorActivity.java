@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.sm.lib.base.BaseToolbarActivity;
-import com.sm.lib.widget.OnMenuClickListener;
+import com.sm.lib.widget.MenuItemClickListener;
 
 import common.game.core.AppPaths;
 import common.util.base.helper.LogUtils;
@@ -38,7 +38,7 @@ public class LytTtsContentEditorActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected int getNavigationIconId() {
+    protected int getNavigationIcon() {
         return R.drawable.ic_arrow_back_white;
     }
 
@@ -62,9 +62,9 @@ public class LytTtsContentEditorActivity extends BaseToolbarActivity {
         String content = this.readTtsContent();
         mContentEditor.setText(content);
 
-        setOnMenuClickListener(new OnMenuClickListener() {
+        setMenuItemClickListener(new MenuItemClickListener() {
             @Override
-            public void onMenuClick(MenuItem item) {
+            public void onMenuItemClicked(MenuItem item) {
                 handleMenuItem(item.getItemId());
             }
         });

@@ -9,12 +9,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import common.game.core.EnvironmentChecker;
-import common.game.core.model.GameEvent;
 import common.util.base.helper.AppUtils;
 
 import com.sm.lib.base.BaseToolbarActivity;
-import com.sm.lib.widget.DialogHelper;
-import com.sm.lib.widget.ToastUtils;
+import com.sm.lib.widget.DialogManager;
+import com.sm.lib.widget.ToastHelper;
+import com.sm.werewolf.helper.MessageEvent;
 
 import lyt.wolf.helper.R;
 
@@ -35,7 +35,7 @@ public class LytVipDetailActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected int getNavigationIconId() {
+    protected int getNavigationIcon() {
         return R.drawable.ic_arrow_back_white;
     }
 
@@ -73,8 +73,8 @@ public class LytVipDetailActivity extends BaseToolbarActivity {
             @Override
             public void onClick(View v) {
                 // An informational dialog only: neither button does anything.
-                DialogHelper.getInstance().showConfirmDialog(LytVipDetailActivity.this, LytVipDetailActivity.this.getString(R.string.vip_privilege),
-                        LytVipDetailActivity.this.getString(R.string.vip_privilege_update_desc), new DialogHelper.ConfirmCallback() {
+                DialogManager.getInstance().showDialog(LytVipDetailActivity.this, LytVipDetailActivity.this.getString(R.string.vip_privilege),
+                        LytVipDetailActivity.this.getString(R.string.vip_privilege_update_desc), getString(R.string.button_confirm), new DialogManager.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
                             }
@@ -116,10 +116,10 @@ public class LytVipDetailActivity extends BaseToolbarActivity {
             // The main screen is started and the event is posted before this screen finishes, so
             // the user lands on the main screen rather than the screen underneath.
             LytMainActivity.start(this);
-            EventBus.getDefault().post(new GameEvent(106));
+            EventBus.getDefault().post(new MessageEvent(106));
             this.finish();
         } else {
-            ToastUtils.show(getApplicationContext(), R.string.toast_info_login_fail);
+            ToastHelper.show(getApplicationContext(), R.string.toast_info_login_fail);
 
         }
 

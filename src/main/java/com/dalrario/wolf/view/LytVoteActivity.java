@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sm.lib.base.BaseToolbarActivity;
-import com.sm.lib.widget.DialogHelper;
-import com.sm.lib.widget.OnMenuClickListener;
-import com.sm.lib.widget.SimpleDividerItemDecoration;
-import com.sm.lib.widget.ToastUtils;
+import com.sm.lib.widget.DialogManager;
+import com.sm.lib.widget.DividerItemDecoration;
+import com.sm.lib.widget.MenuItemClickListener;
+import com.sm.lib.widget.ToastHelper;
+import com.sm.werewolf.helper.Player;
 
 import common.game.core.AppState;
-import common.game.core.model.Player;
 import common.util.base.adapter.BaseRecyclerAdapter;
 import common.util.base.helper.LogUtils;
 
@@ -51,7 +51,7 @@ public class LytVoteActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected int getNavigationIconId() {
+    protected int getNavigationIcon() {
         return R.drawable.ic_arrow_back_white;
     }
 
@@ -69,7 +69,7 @@ public class LytVoteActivity extends BaseToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         recyclerView = this.findViewById(R.id.rv_vote_list);
-        SimpleDividerItemDecoration itemDecoration = new SimpleDividerItemDecoration(this, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
         recyclerView.addItemDecoration(itemDecoration);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -102,15 +102,15 @@ public class LytVoteActivity extends BaseToolbarActivity {
             adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<VoteAdapter.VoteItem>() {
                 @Override
                 public void onItemClick(int position, VoteAdapter.VoteItem vote) {
-                    ToastUtils.showText(getApplicationContext(), position + " / " + vote.competitor);
+                    ToastHelper.show(getApplicationContext(), position + " / " + vote.competitor);
                     showVoteDialog(position, vote);
                 }
             });
             recyclerView.setAdapter(adapter);
         }
-        setOnMenuClickListener(new OnMenuClickListener() {
+        setMenuItemClickListener(new MenuItemClickListener() {
             @Override
-            public void onMenuClick(MenuItem item) {
+            public void onMenuItemClicked(MenuItem item) {
                 handleMenuItem(item.getItemId());
             }
         });
@@ -148,7 +148,7 @@ public class LytVoteActivity extends BaseToolbarActivity {
         // target.
         if (entry.competitor.number != 0) {
             String voteTo = this.getString(R.string.vote_to,
-                    this.getString(R.string.number_id, entry.competitor.number, entry.competitor.name));
+                    this.getString(R.string.number_id, entry.competitor.number, entry.competitor.nickname));
             title = voteTo;
         }
         final String finalTitle = title;
@@ -161,7 +161,7 @@ public class LytVoteActivity extends BaseToolbarActivity {
         for (int i = 0; i < AppState.getInstance().seats.size(); i++) {
             if (isVoterAvailable(i)) {
                 LogUtils.d(i + " is ok!");
-                voters[index] = AppState.getInstance().seats.get(i).name;
+                voters[index] = AppState.getInstance().seats.get(i).label;
                 // players and seats are indexed in parallel, so the same i is used for both.
                 entryVoters[index] = AppState.getInstance().players.get(i);
                 index++;
@@ -171,9 +171,9 @@ public class LytVoteActivity extends BaseToolbarActivity {
         // selectedVoters, so they are not offered again.
         final boolean[] checked = new boolean[availableSize];
 
-        DialogHelper.getInstance().showMultiChoiceDialog(this, title, voters, checked, new DialogHelper.MultiChoiceCallback() {
+        DialogManager.getInstance().showMultiChoiceDialog(this, title, voters, checked, new DialogManager.MultiChoiceCallback() {
             @Override
-            public void onChoose(boolean[] checked, String[] checkedItems) {
+            public void onConfirm(boolean[] checked, String[] checkedItems) {
                 // A null checkedItems leaves this entry and selectedVoters unchanged.
                 if (null != checkedItems) {
                     VoteAdapter.VoteItem x = entries.get(position);
@@ -188,7 +188,7 @@ public class LytVoteActivity extends BaseToolbarActivity {
                     }
                     // The dialog is found by its title, so this must be the same string that was
                     // passed to showMultiChoiceDialog.
-                    DialogHelper.getInstance().dismissDialog(finalTitle);
+                    DialogManager.getInstance().dismissDialogs(finalTitle);
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }

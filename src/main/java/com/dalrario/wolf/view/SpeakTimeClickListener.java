@@ -3,8 +3,7 @@ package com.dalrario.wolf.view;
 import android.view.View;
 import android.widget.TextView;
 
-import app.lib.base.model.ChoiceItem;
-
+import com.sm.lib.model.OptionItem;
 import com.sm.lib.widget.DialogManager;
 
 import java.util.ArrayList;
@@ -23,13 +22,13 @@ class SpeakTimeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        List<ChoiceItem> items = new ArrayList<>();
-        items.add(new ChoiceItem(60, activity.getString(R.string.setting_speak_time_unit, 60)));
-        items.add(new ChoiceItem(90, activity.getString(R.string.setting_speak_time_unit, 90)));
-        items.add(new ChoiceItem(120, activity.getString(R.string.setting_speak_time_unit, 120)));
-        items.add(new ChoiceItem(150, activity.getString(R.string.setting_speak_time_unit, 150)));
-        items.add(new ChoiceItem(180, activity.getString(R.string.setting_speak_time_unit, 180)));
+        List<OptionItem> items = new ArrayList<>();
+        items.add(new OptionItem(60, activity.getString(R.string.setting_speak_time_unit, 60)));
+        items.add(new OptionItem(90, activity.getString(R.string.setting_speak_time_unit, 90)));
+        items.add(new OptionItem(120, activity.getString(R.string.setting_speak_time_unit, 120)));
+        items.add(new OptionItem(150, activity.getString(R.string.setting_speak_time_unit, 150)));
+        items.add(new OptionItem(180, activity.getString(R.string.setting_speak_time_unit, 180)));
         final String title = activity.getString(R.string.setting_speak_time);
-        DialogManager.getInstance().showChoiceDialog(activity, title, items, new SpeakTimeSelectListener(this, title));
+        DialogManager.getInstance().showSelectionDialog(activity, title, items, new SpeakTimeSelectListener(this, title));
     }
 }

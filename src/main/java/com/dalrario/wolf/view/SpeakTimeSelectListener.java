@@ -9,7 +9,7 @@ import lyt.wolf.helper.R;
 /**
  * 选择发言时间
  */
-class SpeakTimeSelectListener implements DialogManager.OnChoiceListener {
+class SpeakTimeSelectListener implements DialogManager.ItemSelectListener {
     final SpeakTimeClickListener clickListener;
     final String title;
 
@@ -19,11 +19,11 @@ class SpeakTimeSelectListener implements DialogManager.OnChoiceListener {
     }
 
     @Override
-    public void onChoice(int role) {
+    public void onItemSelected(int role) {
         // 更新TextView
         clickListener.timeView.setText(clickListener.activity.getString(R.string.setting_speak_time_unit, role));
         // 保存到SP中
         PreferenceUtils.putInt(clickListener.activity.getApplicationContext(), "sp_te", role);
-        DialogManager.getInstance().dismissDialog(title);
+        DialogManager.getInstance().dismissDialogs(title);
     }
 }

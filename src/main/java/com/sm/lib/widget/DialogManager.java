@@ -3,11 +3,13 @@ package com.sm.lib.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AlertDialog.Builder;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog.Builder;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sm.lib.model.OptionItem;
 import com.sm.res.R;
@@ -94,11 +96,11 @@ public class DialogManager {
         }
         dismissDialogs(title);
         Builder builder = new Builder(activity);
-        builder.a(title);
-        builder.b(holderText);
+        builder.setTitle(title);
+        builder.setMessage(holderText);
         // Not cancelable, so back and outside touches don't close it; only the buttons do.
         builder.setCancelable(false);
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         if (posBtnText != null) {
             dialog.setButton(AlertDialog.BUTTON_POSITIVE, posBtnText, new DialogInterface.OnClickListener() {
                 @Override
@@ -108,7 +110,7 @@ public class DialogManager {
                     dialogInterface.dismiss();
                     removeDialog(title, dialog);
                     if (callback != null) {
-                        callback.onPositive();
+                        callback.onConfirm();
                     }
                 }
             });
@@ -120,7 +122,7 @@ public class DialogManager {
                     dialogInterface.dismiss();
                     removeDialog(title, dialog);
                     if (callback != null) {
-                        callback.onNegative();
+                        callback.onCancel();
                     }
                 }
             });
@@ -144,13 +146,13 @@ public class DialogManager {
         View contentView = activity.getLayoutInflater().inflate(R.layout.dialog_item_selection_list, null);
         RecyclerView rv = (RecyclerView) contentView.findViewById(R.id.rv_item_list);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL);
-        rv.a(dividerItemDecoration);
+        rv.addItemDecoration(dividerItemDecoration);
         rv.setLayoutManager(new LinearLayoutManager(activity));
         SelectionAdapter adapter = new SelectionAdapter(activity, items, listener);
         rv.setAdapter(adapter);
         Builder builder = new Builder(activity);
-        builder.a(dialogId);
-        builder.b(contentView);
+        builder.setTitle(dialogId);
+        builder.setView(contentView);
         builder.setCancelable(true);
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -158,7 +160,7 @@ public class DialogManager {
                 removeDialogs(dialogId);
             }
         });
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.show();
         addDialog(dialogId, dialog);
     }
@@ -186,7 +188,7 @@ public class DialogManager {
         // time it holds what is on screen.
         final boolean[] itemStates = checkedItems;
         Builder builder = new Builder(activity);
-        builder.a(dialogId);
+        builder.setTitle(dialogId);
         builder.setMultiChoiceItems(items, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
@@ -200,7 +202,7 @@ public class DialogManager {
                 removeDialogs(dialogId);
             }
         });
-        builder.a(R.string.button_confirm, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.button_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Dismissing here also fires the dismiss listener, which removes the key.
@@ -218,9 +220,46 @@ public class DialogManager {
                 }
             }
         });
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         dialog.show();
         addDialog(dialogId, dialog);
+    }
+
+    /**
+     * One text field under the title. The button hands the text over as typed; however the dialog
+     * closes, the dismiss listener drops the key.
+     */
+    public void showInputDialog(Activity activity, final String title, String posBtn, final OnInputListener listener) {
+        if (activity == null) {
+            return;
+        }
+        if (activity.isFinishing()) {
+            return;
+        }
+        dismissDialogs(title);
+        final EditText editText = new EditText(activity);
+        Builder builder = new Builder(activity);
+        builder.setTitle(title);
+        builder.setView(editText);
+        builder.setCancelable(true);
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                removeDialogs(title);
+            }
+        });
+        builder.setPositiveButton(posBtn, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onInput(editText.getText().toString());
+                }
+            }
+        });
+        final AlertDialog dialog = builder.create();
+        dialog.show();
+        addDialog(title, dialog);
     }
 
     /**
@@ -263,9 +302,9 @@ public class DialogManager {
     }
 
     public interface ConfirmCallback {
-        void onPositive();
+        void onConfirm();
 
-        void onNegative();
+        void onCancel();
     }
 
     public interface ItemSelectListener {
@@ -274,5 +313,9 @@ public class DialogManager {
 
     public interface MultiChoiceCallback {
         void onConfirm(boolean[] checkedItems, String[] selectedItems);
+    }
+
+    public interface OnInputListener {
+        void onInput(String text);
     }
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.tencent.bugly.Bugly;
 import com.umeng.commonsdk.UMConfigure;
 
-import common.core.util.log.LogUtils;
+import common.util.base.helper.LogUtils;
 
 /**
  * Each player takes the phone in turn, reveals the id at their index, confirms, and then hands it

@@ -67,10 +67,10 @@ public class PlayerAdapter extends BaseAdapter {
         }
         if (players != null) {
             Player player = players.get(position);
-            holder.positionView.setText(context.getString(R.string.num, player.number, player.name));
+            holder.positionView.setText(context.getString(R.string.num, player.number, player.nickname));
             // Background, text colour and text are all reset on each bind, so a recycled row never
             // keeps the last player's style.
-            applyRoleStyle(holder.idView, player.label, player.camp, player.job, player.active);
+            applyRoleStyle(holder.idView, player.logo, player.term, player.faction, player.alive);
         }
         return convertView;
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import common.core.util.task.TaskExecutor;
-import common.env.check.EnvironmentChecker;
+import common.game.core.EnvironmentChecker;
 
 import com.dalrario.wolf.view.LytMainActivity;
 import com.sm.werewolf.helper.view.MainActivity;

@@ -1,7 +1,7 @@
 package com.sm.werewolf.helper.view;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -452,7 +452,7 @@ public class EventFragment extends BaseFragment {
                     @Override
                     public void onItemSelected(final int resId) {
                         // 被查验玩家的阵营为 2 时骑士决斗成功
-                        int success = PlayerManager.getPlayerRole(String.valueOf(resId)) == 2
+                        int success = PlayerListFragment.getPlayerRole(String.valueOf(resId)) == 2
                                 ? R.string.event_knight_win : R.string.event_knight_fail;
                         // The chosen resource id itself carries the outcome, so the record stores
                         // win or fail as decided at selection time.
@@ -642,7 +642,7 @@ public class EventFragment extends BaseFragment {
                 getString(R.string.dialog_title_select_player),
                 playerNumbers, null, new DialogManager.MultiChoiceCallback() {
                     @Override
-                    public void onSelected(boolean[] states, String[] items) {
+                    public void onConfirm(boolean[] states, String[] items) {
                         // Seats are listed as each seat's number text followed by a space.
                         // Checking seats 1 and 3 gives the number text for 1, a space, the number
                         // text for 3, and a space. With nothing checked, an empty string is still

@@ -1,14 +1,16 @@
 package com.sm.werewolf.helper.view;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sm.lib.widget.DialogManager;
 
 import java.util.ArrayList;
@@ -23,6 +25,10 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
     private List<BaseFragment> fragments = new ArrayList<>();
 
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, MainActivity.class));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,17 +39,17 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         // The limit equals the page count, so every page stays alive and fragments aren't rebuilt
         // when switching tabs.
         viewPager.setOffscreenPageLimit(fragments.size());
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         // Pages are the same instances held in fragments, so calls made on them reach what is on
         // screen.
-        viewPager.setAdapter(new n(e()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return fragments.size();
             }
         });
@@ -74,13 +80,13 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Keeps the bottom bar in step when the user swipes between pages.
         bottomNavigation.getMenu().getItem(position).setChecked(true);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -107,12 +113,12 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     private void showQuitDialog() {
         DialogManager.getInstance().showConfirmDialog(this, getString(R.string.dialog_content_quit), getString(R.string.button_confirm), new DialogManager.ConfirmCallback() {
             @Override
-            public void onPositive() {
+            public void onConfirm() {
                 finish();
             }
 
             @Override
-            public void onNegative() {
+            public void onCancel() {
 
             }
         });

@@ -129,7 +129,7 @@ public class NewGameActivity extends BaseToolbarActivity {
         switchKnight.setOnCheckedChangeListener(checkChangeListener);
         setMenuItemClickListener(new MenuItemClickListener() {
             @Override
-            public void onMenuItemClick(MenuItem item) {
+            public void onMenuItemClicked(MenuItem item) {
                 handleMenuItem(item.getItemId());
             }
         });

@@ -4,7 +4,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import android.os.Environment;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,7 +15,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sm.lib.g.OptionItem;
+import com.sm.lib.model.OptionItem;
 import com.sm.lib.widget.DialogManager;
 import com.sm.lib.widget.MenuItemClickListener;
 import com.sm.lib.widget.ToastHelper;
@@ -92,7 +93,7 @@ public class PlayerListFragment extends BaseFragment {
                 // compares against those ids, not against list positions.
                 DialogManager.getInstance().showSelectionDialog(hostActivity, actionDialogTag, actionOptions, new DialogManager.ItemSelectListener() {
                     @Override
-                    public void onItemSelect(int item) {
+                    public void onItemSelected(int item) {
                         // The dialog is dismissed whether or not an action ran.
                         if (players != null) {
                             switch (item) {
@@ -223,7 +224,7 @@ public class PlayerListFragment extends BaseFragment {
         DialogManager.getInstance().showSelectionDialog(hostActivity, idDialogTag, idOptions,
                 new DialogManager.ItemSelectListener() {
                     @Override
-                    public void onItemSelect(int item) {
+                    public void onItemSelected(int item) {
                         if (players != null) {
                             // The position was captured when the grid item was clicked. The roster
                             // must not change while the dialog is open.
@@ -258,7 +259,7 @@ public class PlayerListFragment extends BaseFragment {
         final String nameDialogTag = getString(R.string.dialog_title_select_name);
         DialogManager.getInstance().showSelectionDialog(hostActivity, nameDialogTag, nameOptions, new DialogManager.ItemSelectListener() {
             @Override
-            public void onItemSelect(int item) {
+            public void onItemSelected(int item) {
                 if (players != null) {
                     Player player = players.get(position);
                     if (player != null) {
@@ -285,7 +286,7 @@ public class PlayerListFragment extends BaseFragment {
         final String termDialogTag = getString(R.string.dialog_title_term);
         DialogManager.getInstance().showSelectionDialog(hostActivity, termDialogTag, termOptions, new DialogManager.ItemSelectListener() {
             @Override
-            public void onItemSelect(int item) {
+            public void onItemSelected(int item) {
                 if (players != null) {
                     Player player = players.get(position);
                     if (player != null) {
@@ -315,7 +316,7 @@ public class PlayerListFragment extends BaseFragment {
         final String aliveStateDialogTag = getString(R.string.dialog_title_alive_state);
         DialogManager.getInstance().showSelectionDialog(hostActivity, aliveStateDialogTag, aliveStateOptions, new DialogManager.ItemSelectListener() {
             @Override
-            public void onItemSelect(int item) {
+            public void onItemSelected(int item) {
                 if (players != null) {
                     Player player = players.get(position);
                     if (player != null) {
@@ -412,7 +413,7 @@ public class PlayerListFragment extends BaseFragment {
         List<OptionItem> options = new ArrayList<>();
         BufferedReader reader = null;
         try {
-            File nicknameFile = new File("/sdcard/lyt-wolf-player.txt");
+            File nicknameFile = new File(Environment.getExternalStorageDirectory(), "lyt-wolf-player.txt");
             // On first run the file is created and filled with the default nicknames before it is
             // read.
             if (!nicknameFile.exists()) {

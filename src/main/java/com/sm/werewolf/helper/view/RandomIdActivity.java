@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.sm.lib.base.BaseToolbarActivity;
-import com.sm.lib.widget.DialogHelper;
+import com.sm.lib.widget.DialogManager;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class RandomIdActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_random_id;
     }
 
@@ -46,7 +46,7 @@ public class RandomIdActivity extends BaseToolbarActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void initViews() {
         idText = findViewById(R.id.tv_id);
         playerLabel = findViewById(R.id.tv_player_label);
         showButton = findViewById(R.id.btn_show);
@@ -151,11 +151,11 @@ public class RandomIdActivity extends BaseToolbarActivity {
     @Override
     public void onBackPressed() {
         final String message = getString(R.string.dialog_random_id_quit);
-        DialogHelper.getInstance().showConfirmDialog(this, message, getString(R.string.button_confirm), new DialogHelper.DialogListener() {
+        DialogManager.getInstance().showConfirmDialog(this, message, getString(R.string.button_confirm), new DialogManager.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 // The dialog is dismissed by the same message string it was shown with.
-                DialogHelper.getInstance().dismiss(message);
+                DialogManager.getInstance().dismissDialogs(message);
                 finish();
             }
 
