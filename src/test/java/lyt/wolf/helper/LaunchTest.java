@@ -1,6 +1,8 @@
 package lyt.wolf.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,32 +11,60 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.dalrario.wolf.view.LytMainActivity;
 import com.sm.werewolf.helper.SplashActivity;
 import com.sm.werewolf.helper.view.MainActivity;
+
+import common.game.core.EnvironmentChecker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+/**
+ * The app's start as Android runs it: the launcher intent opens the splash, and after two seconds
+ * the main screen follows. Run alone, it prints what the main screen shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    @Test
-    public void launcherShowsSplashThenMainScreen() {
+    private Intent launch() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("lyt.wolf.helper");
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         assertEquals("作者：LYT　版本：2.6.0", ((TextView) splash.findViewById(R.id.tv_version)).getText().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        System.out.println(Screen.describe(main.getWindow().getDecorView()));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    @Test
+    public void launcherShowsSplashThenMainScreen() {
+        Intent next = launch();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Game game = new Game(Robolectric.buildActivity(MainActivity.class, next));
+        System.out.println("The screen after the splash shows:\n" + Screen.describe(game.main.getWindow().getDecorView()));
+        game.close();
+    }
+
+    @Test
+    public void savedVipLoginIsRefusedSoMainScreenOpens() {
+        EnvironmentChecker.saveLogin(RuntimeEnvironment.getApplication(), "13800000000", "secret");
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void vipMainScreenRunsTheSamePages() {
+        Game game = new Game(Robolectric.buildActivity(LytMainActivity.class));
+        assertNotNull(game.playersPage.findViewById(R.id.gv_player));
+        assertNotNull(game.eventsPage.findViewById(R.id.ll_event_container));
+        game.close();
     }
 }
