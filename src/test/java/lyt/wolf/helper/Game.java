@@ -2,6 +2,7 @@ package lyt.wolf.helper;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -18,6 +19,7 @@ import com.sm.werewolf.helper.view.PlayerListFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Test helper: a running main screen, driven as a person drives it. */
 public class Game {
@@ -46,8 +48,14 @@ public class Game {
         eventsPage = events;
     }
 
-    /** Ends the screen, so its pages leave the event bus. */
+    /**
+     * Closes the dialogs still open, so the app-wide DialogManager keeps none for later tests, and
+     * ends the screen, so its pages leave the event bus.
+     */
     public void close() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
         controller.pause().stop().destroy();
     }
 

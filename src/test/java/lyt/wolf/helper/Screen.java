@@ -69,6 +69,11 @@ public class Screen {
     private static RecyclerView list(AlertDialog dialog) {
         RecyclerView list = dialog.findViewById(R.id.rv_item_list);
         assertNotNull("not a selection dialog", list);
+        return laidOut(list);
+    }
+
+    /** The list with a row view for each item, as a phone's screen lays it out. */
+    public static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
