@@ -25,7 +25,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
         setContentView(getLayoutId());
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar.setTitle(getToolbarTitle());
+        getSupportActionBar().setTitle(getToolbarTitle());
         // Set after setSupportActionBar, which gives the toolbar a navigation listener of its own.
         if (getNavigationIcon() != 0) {
             toolbar.setNavigationIcon(getNavigationIcon());
