@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.dalrario.wolf.view.LytMainActivity;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -52,6 +56,23 @@ public class LaunchTest {
         Game game = new Game(Robolectric.buildActivity(MainActivity.class, next));
         System.out.println("The screen after the splash shows:\n" + Screen.describe(game.main.getWindow().getDecorView()));
         game.close();
+    }
+
+    @Test
+    public void aScreenClosedWithBackLeavesTheEventBus() {
+        Game first = new Game(Robolectric.buildActivity(MainActivity.class, launch()));
+        first.main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Screen.confirm();
+        first.close();
+
+        Game again = new Game(Robolectric.buildActivity(MainActivity.class, launch()));
+        again.newGame(1, 1);
+        int toasts = ShadowToast.shownToastCount();
+        again.menu(again.playersPage, R.id.menu_export);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        ClipboardManager clipboard = (ClipboardManager) again.main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("【复盘】\n1号 玩家：\n2号 玩家：\n", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        again.close();
     }
 
     @Test

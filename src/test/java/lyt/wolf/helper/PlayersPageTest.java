@@ -47,6 +47,19 @@ public class PlayersPageTest {
     }
 
     @Test
+    public void aLineWithoutACommaIsSkippedAndPicksStillNameTheTappedNickname() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "lyt-wolf-player.txt");
+        Files.write(file.toPath(), "老王,w1\n\n老李,w2\n老张,w3\n".getBytes(StandardCharsets.UTF_8));
+        Game reopened = new Game();
+        reopened.newGame(1, 1);
+        reopened.seatAction(0, "昵称", "老李");
+        reopened.seatAction(1, "昵称", "老张");
+        assertEquals("|1号 老李", reopened.seat(0));
+        assertEquals("|2号 老张", reopened.seat(1));
+        reopened.close();
+    }
+
+    @Test
     public void idTermAndAliveStateSetTheSeatsMarkAndColour() {
         game.newGame(2, 2, R.id.switch_seer, R.id.switch_cupid);
         game.seatAction(0, "身份", "狼人");

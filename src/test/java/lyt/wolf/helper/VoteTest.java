@@ -10,18 +10,13 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalrario.wolf.view.LytMainActivity;
 import com.dalrario.wolf.view.LytVoteActivity;
-import com.sm.lib.model.OptionItem;
-import com.sm.werewolf.helper.Player;
-
-import common.game.core.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoteTest {
@@ -47,28 +42,22 @@ public class VoteTest {
     }
 
     @Test
-    public void votersAreGivenToCandidatesAndReturnedAsJson() {
-        AppState state = AppState.getInstance();
-        state.players = new ArrayList<>();
-        state.seats = new ArrayList<>();
-        for (int i = 1; i <= 7; i++) {
-            Player player = new Player();
-            player.number = i;
-            player.nickname = "玩家" + i;
-            state.players.add(player);
-            state.seats.add(new OptionItem(i, i + "号"));
-        }
-        Intent intent = new Intent().putExtra("playerJson", "[3,5]");
+    public void votersAreGivenToCandidatesOfTheGameInProgressAndReturnedAsJson() {
+        Game game = new Game(Robolectric.buildActivity(LytMainActivity.class));
+        game.newGame(2, 3, R.id.switch_seer, R.id.switch_witch);
+        game.seatAction(1, "昵称", "小红");
+        Intent intent = new Intent().putExtra("playerJson", "[2,5]");
         LytVoteActivity vote = Robolectric.buildActivity(LytVoteActivity.class, intent).setup().get();
-        assertEquals("3号 玩家3\n5号 玩家5\n弃票\n", Screen.describe(rows(vote)));
+        assertEquals("2号 小红\n5号 玩家\n弃票\n", Screen.describe(rows(vote)));
 
-        assertEquals("1号 2号 4号 6号 7号", vote(vote, 0, 0, 1));
-        assertEquals("3号 玩家3\n1号 2号 \n5号 玩家5\n弃票\n", Screen.describe(rows(vote)));
-        assertEquals("4号 6号 7号", vote(vote, 2, 0));
+        assertEquals("1号 3号 4号 6号 7号", vote(vote, 0, 0, 3));
+        assertEquals("2号 小红\n1号 6号 \n5号 玩家\n弃票\n", Screen.describe(rows(vote)));
+        assertEquals("3号 4号 7号", vote(vote, 2));
 
         shadowOf(vote).clickMenuItem(R.id.menu_done);
         assertEquals(Activity.RESULT_OK, shadowOf(vote).getResultCode());
-        assertEquals("[{\"competitor\":3,\"voterList\":[1,2]},{\"competitor\":5,\"voterList\":[]},{\"competitor\":0,\"voterList\":[4]}]",
+        assertEquals("[{\"competitor\":2,\"voterList\":[1,6]},{\"competitor\":5,\"voterList\":[]},{\"competitor\":0,\"voterList\":[]}]",
                 shadowOf(vote).getResultIntent().getStringExtra("playerJson"));
+        game.close();
     }
 }

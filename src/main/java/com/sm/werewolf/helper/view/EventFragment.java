@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import common.game.core.AppState;
 import lyt.wolf.helper.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -772,6 +773,12 @@ public class EventFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void initData() {
 
     }
@@ -976,6 +983,7 @@ public class EventFragment extends BaseFragment {
         for (int i = 1; i <= playerCount; i++) {
             players.add(new OptionItem(i, getString(R.string.number, i)));
         }
+        AppState.getInstance().seats = players;
         return players;
     }
 }

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import common.game.core.AppState;
 import lyt.wolf.helper.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -139,6 +140,7 @@ public class PlayerListFragment extends BaseFragment {
 
         aliveStateOptions = createAliveStateOptions();
         players = new LinkedList<>(); //预创建玩家对象
+        AppState.getInstance().players = players;
         // Paired with the unregister in onDestroyView. EventBus throws if the same subscriber is
         // registered twice, so the two must stay balanced across view recreation.
         EventBus.getDefault().register(this);
@@ -405,9 +407,9 @@ public class PlayerListFragment extends BaseFragment {
     private static List<Player> players; //玩家数据集
 
     /**
-     * Each line is "nickname,avatar". Lines without a comma are skipped but still advance the
-     * counter, so the option id is the 0-based line number in the file. For example, "A,x", a
-     * blank line and "B,y" yield ids 0 and 2.
+     * Each line is "nickname,avatar". Lines without a comma are skipped and not counted, so the
+     * option id is the option's position in the list. For example, "A,x", a blank line and "B,y"
+     * yield ids 0 and 1.
      */
     private List<OptionItem> loadNicknames() {
         List<OptionItem> options = new ArrayList<>();
@@ -428,8 +430,8 @@ public class PlayerListFragment extends BaseFragment {
                 if (tmp.contains(",")) {
                     String[] temp = tmp.split(",");
                     options.add(new OptionItem(i, temp[0], temp[1]));
+                    i++;
                 }
-                i++;
             }
         } catch (Exception e) {
             e.printStackTrace();
