@@ -84,6 +84,10 @@ public class LytNewGameTest {
         shadowOf(setup).clickMenuItem(R.id.menu_done);
         assertEquals("身份数量不合法", Screen.toast());
         assertFalse(setup.isFinishing());
+        // The psychic disables the seer, so a checked seer no longer counts.
+        tap(R.id.switch_seer, R.id.switch_psychic);
+        shadowOf(setup).clickMenuItem(R.id.menu_done);
+        assertFalse(setup.isFinishing());
     }
 
     @Test

@@ -53,10 +53,12 @@ public class VoteTest {
         assertEquals("1号 3号 4号 6号 7号", vote(vote, 0, 0, 3));
         assertEquals("2号 小红\n1号 6号 \n5号 玩家\n弃票\n", Screen.describe(rows(vote)));
         assertEquals("3号 4号 7号", vote(vote, 2));
+        // Reopened, row 2 offers its own voters again, still checked: adding 3号 keeps 1号 and 6号.
+        assertEquals("1号 3号 4号 6号 7号", vote(vote, 0, 1));
 
         shadowOf(vote).clickMenuItem(R.id.menu_done);
         assertEquals(Activity.RESULT_OK, shadowOf(vote).getResultCode());
-        assertEquals("[{\"competitor\":2,\"voterList\":[1,6]},{\"competitor\":5,\"voterList\":[]},{\"competitor\":0,\"voterList\":[]}]",
+        assertEquals("[{\"competitor\":2,\"voterList\":[1,3,6]},{\"competitor\":5,\"voterList\":[]},{\"competitor\":0,\"voterList\":[]}]",
                 shadowOf(vote).getResultIntent().getStringExtra("playerJson"));
         game.close();
     }

@@ -303,13 +303,13 @@ public class LytNewGameActivity extends BaseToolbarActivity {
     }
 
     /**
-     * Only the done item does anything. A game needs at least one wolf, or the seer or witch
-     * switched on. Otherwise a toast is shown and the screen stays open. The method always returns
-     * false.
+     * Only the done item does anything. A game needs at least one wolf, or the seer (while
+     * enabled) or witch switched on. Otherwise a toast is shown and the screen stays open. The
+     * method always returns false.
      */
     public boolean handleMenuItem(int itemId) {
         if (itemId == R.id.menu_done) {
-            if (wolfNumSeekBar.getProgress() > 0 || seerSwitch.isChecked() || witchSwitch.isChecked()) {
+            if (wolfNumSeekBar.getProgress() > 0 || seerSwitch.isEnabled() && seerSwitch.isChecked() || witchSwitch.isChecked()) {
                 submitGame();
             } else {
                 ToastHelper.show(this, R.string.toast_info_id_num_illegal);

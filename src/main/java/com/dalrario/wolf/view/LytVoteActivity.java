@@ -153,13 +153,14 @@ public class LytVoteActivity extends BaseToolbarActivity {
         }
         final String finalTitle = title;
         // The arrays are sized on the assumption that every selected player matches exactly one
-        // seat. For example, 9 seats with candidates 3 and 5 give 7 choices: seats 1,2,4,6,7,8,9.
-        int availableSize = AppState.getInstance().seats.size() - selectedVoters.size();
+        // seat, and this entry's own voters are offered again. For example, 9 seats with
+        // candidates 3 and 5 give 7 choices: seats 1,2,4,6,7,8,9.
+        int availableSize = AppState.getInstance().seats.size() - selectedVoters.size() + entry.voters.size();
         final String[] voters = new String[availableSize];
         final Player[] entryVoters = new Player[availableSize];
         int index = 0;
         for (int i = 0; i < AppState.getInstance().seats.size(); i++) {
-            if (isVoterAvailable(i)) {
+            if (isVoterAvailable(i) || entry.voters.contains(AppState.getInstance().players.get(i))) {
                 LogUtils.d(i + " is ok!");
                 voters[index] = AppState.getInstance().seats.get(i).label;
                 // players and seats are indexed in parallel, so the same i is used for both.
@@ -167,9 +168,11 @@ public class LytVoteActivity extends BaseToolbarActivity {
                 index++;
             }
         }
-        // Every choice starts unchecked. Voters already assigned to this entry are in
-        // selectedVoters, so they are not offered again.
+        // Voters already assigned to this entry start checked; every other choice starts unchecked.
         final boolean[] checked = new boolean[availableSize];
+        for (int i = 0; i < availableSize; i++) {
+            checked[i] = entry.voters.contains(entryVoters[i]);
+        }
 
         DialogManager.getInstance().showMultiChoiceDialog(this, title, voters, checked, new DialogManager.MultiChoiceCallback() {
             @Override

@@ -746,6 +746,7 @@ public class EventFragment extends BaseFragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         eventContainer.addView(tv, params);
+        scrollToBottom();
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sm.lib.widget.DialogManager;
@@ -51,6 +52,15 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             @Override
             public int getCount() {
                 return fragments.size();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After the activity is recreated, the pager shows the restored pages, not the
+                // ones made above, so the list takes whichever page is shown.
+                BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                return fragment;
             }
         });
         bottomNavigation = (BottomNavigationView) findViewById(R.id.navigation);

@@ -428,7 +428,7 @@ public class PlayerListFragment extends BaseFragment {
             while ((tmp = reader.readLine()) != null) {
                 //每行格式：昵称,头像
                 if (tmp.contains(",")) {
-                    String[] temp = tmp.split(",");
+                    String[] temp = tmp.split(",", -1);
                     options.add(new OptionItem(i, temp[0], temp[1]));
                     i++;
                 }
