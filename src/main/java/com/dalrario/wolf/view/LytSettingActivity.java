@@ -144,7 +144,7 @@ public class LytSettingActivity extends BaseToolbarActivity {
         int tts = PreferenceUtils.getInt(getApplicationContext(), "t_t_s", 0);
         updateTtsStatus(tts);
 
-        final TextView timeView = (TextView) findViewById(R.id.tv_speak_time);
+        final TextView timeView = findViewById(R.id.tv_speak_time);
         findViewById(R.id.rl_speak_time).setOnClickListener(new SpeakTimeClickListener(this, timeView));
         timeView.setText(getString(R.string.setting_speak_time_unit, PreferenceUtils.getInt(getApplicationContext(), "sp_te", 90)));
 

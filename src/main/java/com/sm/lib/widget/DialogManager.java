@@ -144,7 +144,7 @@ public class DialogManager {
         }
         dismissDialogs(dialogId);
         View contentView = activity.getLayoutInflater().inflate(R.layout.dialog_item_selection_list, null);
-        RecyclerView rv = (RecyclerView) contentView.findViewById(R.id.rv_item_list);
+        RecyclerView rv = contentView.findViewById(R.id.rv_item_list);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL);
         rv.addItemDecoration(dividerItemDecoration);
         rv.setLayoutManager(new LinearLayoutManager(activity));

@@ -59,8 +59,8 @@ public class PlayerAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_player, parent, false);
             holder = new ViewHolder();
-            holder.idView = (TextView) convertView.findViewById(R.id.tv_id);
-            holder.positionView = (TextView) convertView.findViewById(R.id.tv_position);
+            holder.idView = convertView.findViewById(R.id.tv_id);
+            holder.positionView = convertView.findViewById(R.id.tv_position);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -752,10 +752,10 @@ public class EventFragment extends BaseFragment {
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_event, container, false);
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        scrollView = (ScrollView) rootView.findViewById(R.id.sv_event_container);
-        eventContainer = (LinearLayout) rootView.findViewById(R.id.ll_event_container);
-        emptyView = (RelativeLayout) rootView.findViewById(R.id.rl_empty_state);
+        toolbar = rootView.findViewById(R.id.toolbar);
+        scrollView = rootView.findViewById(R.id.sv_event_container);
+        eventContainer = rootView.findViewById(R.id.ll_event_container);
+        emptyView = rootView.findViewById(R.id.rl_empty_state);
         toolbar.setTitle(R.string.app_name);
         toolbar.inflateMenu(R.menu.game_event_menu);
         toolbar.setOnMenuItemClickListener(new MenuItemClickListener() {

@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         setContentView(R.layout.activity_main);
         fragments.add(new PlayerListFragment());
         fragments.add(new EventFragment());
-        viewPager = (ViewPager) findViewById(R.id.vp_content);
+        viewPager = findViewById(R.id.vp_content);
         // The limit equals the page count, so every page stays alive and fragments aren't rebuilt
         // when switching tabs.
         viewPager.setOffscreenPageLimit(fragments.size());
@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                 return fragment;
             }
         });
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.navigation);
+        bottomNavigation = findViewById(R.id.navigation);
         // A null tint keeps the icons in their own colours.
         bottomNavigation.setItemIconTintList(null);
         bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {

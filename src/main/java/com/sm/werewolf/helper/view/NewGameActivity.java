@@ -61,24 +61,24 @@ public class NewGameActivity extends BaseToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        wolfNumText = (TextView) findViewById(R.id.tv_wolf_num);
-        villagersNumText = (TextView) findViewById(R.id.tv_villagers_num);
-        playerNumText = (TextView) findViewById(R.id.tv_player_num);
-        wolfSeekBar = (SeekBar) findViewById(R.id.sb_wolf_num);
-        villagersSeekBar = (SeekBar) findViewById(R.id.sb_villagers_num);
-        switchSeer = (Switch) findViewById(R.id.switch_seer);
-        switchWitch = (Switch) findViewById(R.id.switch_witch);
-        switchHunter = (Switch) findViewById(R.id.switch_hunter);
-        switchSavior = (Switch) findViewById(R.id.switch_savior);
-        switchIdiot = (Switch) findViewById(R.id.switch_idiot);
-        switchWolfKing = (Switch) findViewById(R.id.switch_wolf_king);
-        switchBeautyWolf = (Switch) findViewById(R.id.switch_beauty_wolf);
-        switchDevil = (Switch) findViewById(R.id.switch_devil);
-        switchRobber = (Switch) findViewById(R.id.switch_robber);
-        switchCupid = (Switch) findViewById(R.id.switch_cupid);
-        switchHybrid = (Switch) findViewById(R.id.switch_hybrid);
-        switchWhiteWolfKing = (Switch) findViewById(R.id.switch_white_wolf_king);
-        switchKnight = (Switch) findViewById(R.id.switch_knight);
+        wolfNumText = findViewById(R.id.tv_wolf_num);
+        villagersNumText = findViewById(R.id.tv_villagers_num);
+        playerNumText = findViewById(R.id.tv_player_num);
+        wolfSeekBar = findViewById(R.id.sb_wolf_num);
+        villagersSeekBar = findViewById(R.id.sb_villagers_num);
+        switchSeer = findViewById(R.id.switch_seer);
+        switchWitch = findViewById(R.id.switch_witch);
+        switchHunter = findViewById(R.id.switch_hunter);
+        switchSavior = findViewById(R.id.switch_savior);
+        switchIdiot = findViewById(R.id.switch_idiot);
+        switchWolfKing = findViewById(R.id.switch_wolf_king);
+        switchBeautyWolf = findViewById(R.id.switch_beauty_wolf);
+        switchDevil = findViewById(R.id.switch_devil);
+        switchRobber = findViewById(R.id.switch_robber);
+        switchCupid = findViewById(R.id.switch_cupid);
+        switchHybrid = findViewById(R.id.switch_hybrid);
+        switchWhiteWolfKing = findViewById(R.id.switch_white_wolf_king);
+        switchKnight = findViewById(R.id.switch_knight);
         // Every progress change, by the user or by code, updates the label and the total.
         wolfSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

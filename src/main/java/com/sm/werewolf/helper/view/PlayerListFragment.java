@@ -79,10 +79,10 @@ public class PlayerListFragment extends BaseFragment {
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_player, container, false);
-        toolbar = (Toolbar) root.findViewById(R.id.toolbar);
-        emptyStateLayout = (RelativeLayout) root.findViewById(R.id.rl_empty_state);
-        playerGrid = (GridView) root.findViewById(R.id.gv_player);
-        TextView authorText = (TextView) root.findViewById(R.id.tv_author);
+        toolbar = root.findViewById(R.id.toolbar);
+        emptyStateLayout = root.findViewById(R.id.rl_empty_state);
+        playerGrid = root.findViewById(R.id.gv_player);
+        TextView authorText = root.findViewById(R.id.tv_author);
         authorText.setText(getString(R.string.author, "1.1.0"));
         adapter = new PlayerAdapter(hostActivity);
         playerGrid.setAdapter(adapter);
