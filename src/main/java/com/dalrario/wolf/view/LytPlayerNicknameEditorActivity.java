@@ -69,7 +69,7 @@ public class LytPlayerNicknameEditorActivity extends BaseToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         recyclerView = findViewById(R.id.rv_player_list);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), LinearLayoutManager.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         nicknames = loadNicknames();
         adapter = new NicknameAdapter(getApplicationContext(), nicknames, new NicknameAdapter.OnNicknameClickListener() {

@@ -66,7 +66,7 @@ public class LytSettingActivity extends BaseToolbarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 234 && resultCode == RESULT_OK) {
+        if (requestCode == FilePickerBuilder.REQUEST_CODE_DOC && resultCode == RESULT_OK) {
             if (data != null) {
                 ArrayList<Uri> docPaths = new ArrayList<>();
                 docPaths.addAll(data.getParcelableArrayListExtra("SELECTED_DOCS"));

@@ -69,7 +69,7 @@ public class LytVoteActivity extends BaseToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         recyclerView = this.findViewById(R.id.rv_vote_list);
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         recyclerView.addItemDecoration(itemDecoration);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
