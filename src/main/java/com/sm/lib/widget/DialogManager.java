@@ -78,16 +78,16 @@ public class DialogManager {
         showButtonsDialog(activity, activity.getString(R.string.dialog_title_notice), content, posBtn, activity.getString(R.string.button_cancel), callback);
     }
 
-    public void showDialog(Activity activity, String title, String holderText, String posBtn, ConfirmCallback callback) {
-        showButtonsDialog(activity, title, holderText, posBtn, activity.getString(R.string.button_cancel), callback);
+    public void showDialog(Activity activity, String title, String message, String posBtn, ConfirmCallback callback) {
+        showButtonsDialog(activity, title, message, posBtn, activity.getString(R.string.button_cancel), callback);
     }
 
     /**
      * The title doubles as the key, so showing two dialogs with the same title closes the first.
      * Nothing is shown when the activity is null or finishing.
      */
-    public void showButtonsDialog(Activity activity, String title, String holderText,
-                                  String posBtnText, String nagBtnText, ConfirmCallback callback) {
+    public void showButtonsDialog(Activity activity, String title, String message,
+                                  String posBtnText, String negBtnText, ConfirmCallback callback) {
         if (activity == null) {
             return;
         }
@@ -97,7 +97,7 @@ public class DialogManager {
         dismissDialogs(title);
         Builder builder = new Builder(activity);
         builder.setTitle(title);
-        builder.setMessage(holderText);
+        builder.setMessage(message);
         // Not cancelable, so back and outside touches don't close it; only the buttons do.
         builder.setCancelable(false);
         final AlertDialog dialog = builder.create();
@@ -115,8 +115,8 @@ public class DialogManager {
                 }
             });
         }
-        if (nagBtnText != null) {
-            dialog.setButton(AlertDialog.BUTTON_NEGATIVE, nagBtnText, new DialogInterface.OnClickListener() {
+        if (negBtnText != null) {
+            dialog.setButton(AlertDialog.BUTTON_NEGATIVE, negBtnText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
@@ -308,7 +308,7 @@ public class DialogManager {
     }
 
     public interface ItemSelectListener {
-        void onItemSelected(int position);
+        void onItemSelected(int resId);
     }
 
     public interface MultiChoiceCallback {

@@ -7,10 +7,6 @@ import com.umeng.commonsdk.UMConfigure;
 
 import common.util.base.helper.LogUtils;
 
-/**
- * Each player takes the phone in turn, reveals the id at their index, confirms, and then hands it
- * to the next player.
- */
 public class LytApplication extends Application {
     public static LytApplication instance;
 

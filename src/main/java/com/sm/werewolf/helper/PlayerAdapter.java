@@ -76,32 +76,33 @@ public class PlayerAdapter extends BaseAdapter {
     }
 
     /**
-     * Inactive always wins and shows gray. Otherwise camp is checked before job: camp 2, then camp
-     * 1. job is read only when camp is neither, and a job other than 0 or 1 falls to purple.
+     * Not alive always wins and shows gray. Otherwise term is checked before faction: term 2, then
+     * term 1. faction is read only when term is neither, and a faction other than 0 or 1 falls to
+     * purple.
      */
-    private void applyRoleStyle(TextView v, String name, int camp, int job, boolean state) {
-        if (state) {
-            if (camp == 2) {
-                v.setBackgroundResource(R.drawable.circle_orange_bg);
-                v.setTextColor(context.getResources().getColor(R.color.white));
-            } else if (camp == 1) {
-                v.setBackgroundResource(R.drawable.circle_red_bg);
-                v.setTextColor(context.getResources().getColor(R.color.white));
-            } else if (job == 1) {
-                v.setBackgroundResource(R.drawable.circle_blue_bg);
-                v.setTextColor(context.getResources().getColor(R.color.white));
-            } else if (job == 0) {
-                v.setBackgroundResource(R.drawable.circle_white_bg);
-                v.setTextColor(context.getResources().getColor(R.color.black));
+    private void applyRoleStyle(TextView view, String logo, int term, int faction, boolean alive) {
+        if (alive) {
+            if (term == 2) {
+                view.setBackgroundResource(R.drawable.circle_orange_bg);
+                view.setTextColor(context.getResources().getColor(R.color.white));
+            } else if (term == 1) {
+                view.setBackgroundResource(R.drawable.circle_red_bg);
+                view.setTextColor(context.getResources().getColor(R.color.white));
+            } else if (faction == 1) {
+                view.setBackgroundResource(R.drawable.circle_blue_bg);
+                view.setTextColor(context.getResources().getColor(R.color.white));
+            } else if (faction == 0) {
+                view.setBackgroundResource(R.drawable.circle_white_bg);
+                view.setTextColor(context.getResources().getColor(R.color.black));
             } else {
-                v.setBackgroundResource(R.drawable.circle_purple_bg);
-                v.setTextColor(context.getResources().getColor(R.color.white));
+                view.setBackgroundResource(R.drawable.circle_purple_bg);
+                view.setTextColor(context.getResources().getColor(R.color.white));
             }
         } else {
-            v.setBackgroundResource(R.drawable.circle_gray_bg);
-            v.setTextColor(context.getResources().getColor(R.color.gray));
+            view.setBackgroundResource(R.drawable.circle_gray_bg);
+            view.setTextColor(context.getResources().getColor(R.color.gray));
         }
-        v.setText(name);
+        view.setText(logo);
     }
 
     static class ViewHolder {

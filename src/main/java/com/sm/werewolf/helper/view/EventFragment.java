@@ -453,12 +453,12 @@ public class EventFragment extends BaseFragment {
                     @Override
                     public void onItemSelected(final int resId) {
                         // 被查验玩家的阵营为 2 时骑士决斗成功
-                        int success = PlayerListFragment.getPlayerRole(String.valueOf(resId)) == 2
+                        int outcome = PlayerListFragment.getPlayerRole(String.valueOf(resId)) == 2
                                 ? R.string.event_knight_win : R.string.event_knight_fail;
                         // The chosen resource id itself carries the outcome, so the record stores
                         // win or fail as decided at selection time.
-                        recordEvent(success, String.valueOf(resId));
-                        String event = getString(success,
+                        recordEvent(outcome, String.valueOf(resId));
+                        String event = getString(outcome,
                                 String.valueOf(resId), "");
                         addEventView(event);
                         DialogManager.getInstance().dismissDialogs(title);
@@ -922,7 +922,6 @@ public class EventFragment extends BaseFragment {
      */
     private void createPlayerNumbers(final int count) {
         // Rebuilt for each game. A count of 0 gives an empty array.
-        playerNumbers = null;
         playerNumbers = new String[count];
         for (int i = 0; i < playerNumbers.length; i++) {
             playerNumbers[i] = getString(R.string.number, (i + 1));
@@ -930,7 +929,6 @@ public class EventFragment extends BaseFragment {
     }
 
     private List<OptionItem> createRoleList() {
-        roles = null;
         roles = new ArrayList<>();
         //基本的身份
         roles.add(new OptionItem(R.string.id_wolf, getString(R.string.id_wolf)));
@@ -977,7 +975,6 @@ public class EventFragment extends BaseFragment {
     }
 
     private List<OptionItem> createPlayerList() {
-        players = null;
         players = new LinkedList<>();
         // Seats start at 1, so the item id equals the seat number shown. With 8 players the ids
         // are 1 to 8, and with 0 the list is empty.

@@ -237,7 +237,7 @@ public class PlayerListFragment extends BaseFragment {
                             // Faction and term are always overwritten. Nickname and avatar are
                             // left untouched.
                             player.faction = getFactionOf(item);
-                            player.term = isWolfSide(item);
+                            player.term = getTermOf(item);
                             String logo = getIdLogo(item);
                             // Only ids known to getIdLogo change the role name and logo. Every id
                             // offered by createIdOptions has a logo.
@@ -266,10 +266,10 @@ public class PlayerListFragment extends BaseFragment {
                     Player player = players.get(position);
                     if (player != null) {
                         // Nickname options carry the avatar in their data field.
-                        OptionItem item1 = nameOptions.get(item);
-                        if (item1 != null) {
-                            player.nickname = item1.label;
-                            player.avatar = (String) item1.data; //玩家头像
+                        OptionItem option = nameOptions.get(item);
+                        if (option != null) {
+                            player.nickname = option.label;
+                            player.avatar = (String) option.data; //玩家头像
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -423,13 +423,13 @@ public class PlayerListFragment extends BaseFragment {
                 writeDefaultNicknameFile(nicknameFile);
             }
             reader = new BufferedReader(new InputStreamReader(new FileInputStream(nicknameFile)));
-            String tmp;
+            String line;
             int i = 0;
-            while ((tmp = reader.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 //每行格式：昵称,头像
-                if (tmp.contains(",")) {
-                    String[] temp = tmp.split(",", -1);
-                    options.add(new OptionItem(i, temp[0], temp[1]));
+                if (line.contains(",")) {
+                    String[] fields = line.split(",", -1);
+                    options.add(new OptionItem(i, fields[0], fields[1]));
                     i++;
                 }
             }
@@ -817,36 +817,36 @@ public class PlayerListFragment extends BaseFragment {
                 baseBuffer.append(getString(what, one, oneLogo, two, twoLogo));
             } else if (what == R.string.event_hybrid) { //混血儿
                 String number = event.optJSONArray("params").optString(0);
-                String player = findPlayerLogo(number);
-                baseBuffer.append(getString(what, number, player));
+                String logo = findPlayerLogo(number);
+                baseBuffer.append(getString(what, number, logo));
             } else if (what == R.string.event_savior) { //守护
                 String number = event.optJSONArray("params").optString(0);
-                String player = findPlayerLogo(number);
-                baseBuffer.append(getString(what, number, player));
+                String logo = findPlayerLogo(number);
+                baseBuffer.append(getString(what, number, logo));
             } else if (what == R.string.event_wolf) { //狼人
                 String number = event.optJSONArray("params").optString(0);
-                String player = findPlayerLogo(number);
-                baseBuffer.append(getString(what, number, player));
+                String logo = findPlayerLogo(number);
+                baseBuffer.append(getString(what, number, logo));
             } else if (what == R.string.event_devil) { //鬼
                 String number = event.optJSONArray("params").optString(0);
-                String player = findPlayerLogo(number);
-                baseBuffer.append(getString(what, number, player));
+                String logo = findPlayerLogo(number);
+                baseBuffer.append(getString(what, number, logo));
             } else if (what == R.string.event_beauty_wolf) { //狼美人
                 String number = event.optJSONArray("params").optString(0);
-                String player = findPlayerLogo(number);
-                baseBuffer.append(getString(what, number, player));
+                String logo = findPlayerLogo(number);
+                baseBuffer.append(getString(what, number, logo));
             } else if (what == R.string.event_witch_antidote) { //女巫救人
                 String number = event.optJSONArray("params").optString(0);
-                String player = findPlayerLogo(number);
-                baseBuffer.append(getString(what, number, player));
+                String logo = findPlayerLogo(number);
+                baseBuffer.append(getString(what, number, logo));
             } else if (what == R.string.event_witch_poison) { //女巫毒人
                 String number = event.optJSONArray("params").optString(0);
-                String player = findPlayerLogo(number);
-                baseBuffer.append(getString(what, number, player));
+                String logo = findPlayerLogo(number);
+                baseBuffer.append(getString(what, number, logo));
             } else if (what == R.string.event_seer) { //预言家
                 String number = event.optJSONArray("params").optString(0);
-                String player = findPlayerLogo(number);
-                baseBuffer.append(getString(what, number, player));
+                String logo = findPlayerLogo(number);
+                baseBuffer.append(getString(what, number, logo));
             } else if (what == R.string.event_the_day) { //白天开始
                 baseBuffer.append("\n")
                         .append(getString(what, event.optJSONArray("params").optInt(0)));
@@ -854,49 +854,49 @@ public class PlayerListFragment extends BaseFragment {
                 baseBuffer.append(getString(what));
             } else if (what == R.string.event_someone_out) { //公布死讯
                 String number = event.optJSONArray("params").optString(0);
-                String player = findPlayerLogo(number);
-                baseBuffer.append(getString(what, number, player));
+                String logo = findPlayerLogo(number);
+                baseBuffer.append(getString(what, number, logo));
             } else if (what == R.string.event_badge_got) { //警徽获得
                 String number = event.optJSONArray("params").optString(0);
-                String player = findPlayerLogo(number);
-                baseBuffer.append(getString(what, number, player));
+                String logo = findPlayerLogo(number);
+                baseBuffer.append(getString(what, number, logo));
             } else if (what == R.string.event_badge_lost) { //警徽丢失
                 baseBuffer.append(getString(what));
             }
 
             else if (what == R.string.event_knight_win) { //骑士决斗成功
                 String target = event.optJSONArray("params").optString(0);
-                String player = findPlayerLogo(target);
-                baseBuffer.append(getString(what, target, player));
+                String logo = findPlayerLogo(target);
+                baseBuffer.append(getString(what, target, logo));
             } else if (what == R.string.event_knight_fail) { //骑士决斗失败
                 String target = event.optJSONArray("params").optString(0);
-                String player = findPlayerLogo(target);
-                baseBuffer.append(getString(what, target, player));
+                String logo = findPlayerLogo(target);
+                baseBuffer.append(getString(what, target, logo));
             } else if (what == R.string.event_wolf_suicide) { //白天自爆
                 baseBuffer.append(getString(what, event.optJSONArray("params").optString(0)));
             } else if (what == R.string.event_white_wolf_king) { //白狼王自爆
                 String number = event.optJSONArray("params").optString(0);
-                String player = findPlayerLogo(number);
-                baseBuffer.append(getString(what, number, player));
+                String logo = findPlayerLogo(number);
+                baseBuffer.append(getString(what, number, logo));
             } else if (what == R.string.event_vote_out) { //投票淘汰
                 String number = event.optJSONArray("params").optString(0);
-                String player = findPlayerLogo(number);
-                baseBuffer.append(getString(what, number, player));
+                String logo = findPlayerLogo(number);
+                baseBuffer.append(getString(what, number, logo));
             } else if (what == R.string.event_hunter) { //猎人开枪
                 String target = event.optJSONArray("params").optString(0);
-                String player = findPlayerLogo(target);
-                baseBuffer.append(getString(what, target, player));
+                String logo = findPlayerLogo(target);
+                baseBuffer.append(getString(what, target, logo));
             } else if (what == R.string.event_idiot) { //白痴流放
                 String target = event.optJSONArray("params").optString(0);
                 baseBuffer.append(getString(what, target));
             } else if (what == R.string.event_wolf_king) { //狼王开枪
                 String target = event.optJSONArray("params").optString(0);
-                String player = findPlayerLogo(target);
-                baseBuffer.append(getString(what, target, player));
+                String logo = findPlayerLogo(target);
+                baseBuffer.append(getString(what, target, logo));
             } else if (what == R.string.event_die_for_love) { //殉情
                 String target = event.optJSONArray("params").optString(0);
-                String player = findPlayerLogo(target);
-                baseBuffer.append(getString(what, target, player));
+                String logo = findPlayerLogo(target);
+                baseBuffer.append(getString(what, target, logo));
             } else if (what == R.string.event_game_over) { //游戏结束
                 // Any exception from a missing params array propagates to exportReview. Nothing is
                 // then copied to the clipboard.
@@ -981,7 +981,7 @@ public class PlayerListFragment extends BaseFragment {
      * The result is stored as the player's term: 1 for wolf roles and 0 for everything else. Cupid
      * and hybrid get 0 here; term 2 is set only through the term dialog.
      */
-    private int isWolfSide(int id) {
+    private int getTermOf(int id) {
         switch (id) {
             case R.string.id_wolf:
             case R.string.id_devil:

@@ -15,6 +15,10 @@ import java.util.ArrayList;
 
 import lyt.wolf.helper.R;
 
+/**
+ * Each player takes the phone in turn, reveals the id at their index, confirms, and then hands it
+ * to the next player.
+ */
 public class RandomIdActivity extends BaseToolbarActivity {
 
     private TextView idText;
