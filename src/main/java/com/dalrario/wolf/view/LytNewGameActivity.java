@@ -319,12 +319,12 @@ public class LytNewGameActivity extends BaseToolbarActivity {
     }
 
     // 设置角色开关的可用状态
-    private void setRolesEnabled(boolean enabled) {
+    private void setRolesRestricted(boolean restricted) {
         // true means the psychic or mechanical switch was turned on. In that case only badge,
         // witch, hunter, savior, psychic and mechanical stay enabled. false enables every switch
         // listed here, including the ones the magician disables. Bear and fox are not touched in
         // either case.
-        if (enabled) {
+        if (restricted) {
             // 只保留部分角色可选
             badgeSwitch.setEnabled(true);
             seerSwitch.setEnabled(false);
@@ -446,7 +446,7 @@ public class LytNewGameActivity extends BaseToolbarActivity {
                 case R.id.switch_mechanical:
                     // Both switches share this call, so whichever of the two changed last decides
                     // which roles are enabled.
-                    setRolesEnabled(isChecked);
+                    setRolesRestricted(isChecked);
                     break;
             }
             // The recount must come after the enabled states change, so roles just disabled drop

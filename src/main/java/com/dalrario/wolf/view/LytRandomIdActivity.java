@@ -61,7 +61,7 @@ public class LytRandomIdActivity extends BaseToolbarActivity {
         return R.layout.lyt_activity_random_id;
     }
 
-    public static void start(Activity activity, ArrayList idList) {
+    public static void start(Activity activity, ArrayList<String> idList) {
         Intent intent = new Intent(activity, LytRandomIdActivity.class);
         if (idList != null) {
             intent.putExtra("RANDOM_ID_LIST", idList);

@@ -55,8 +55,8 @@ public class LytSettingActivity extends BaseToolbarActivity {
         finish();
     }
 
-    private void updateTtsStatus(int r) {
-        if (r == 1) {
+    private void updateTtsStatus(int state) {
+        if (state == 1) {
             ttsResultView.setText(R.string.button_open);
         } else {
             ttsResultView.setText(R.string.button_close);
@@ -68,8 +68,7 @@ public class LytSettingActivity extends BaseToolbarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == FilePickerBuilder.REQUEST_CODE_DOC && resultCode == RESULT_OK) {
             if (data != null) {
-                ArrayList<Uri> docPaths = new ArrayList<>();
-                docPaths.addAll(data.getParcelableArrayListExtra("SELECTED_DOCS"));
+                ArrayList<Uri> docPaths = data.getParcelableArrayListExtra("SELECTED_DOCS");
                 for (Uri uri : docPaths) {
                     try {
                         String musicPath = ContentUriUtils.getFilePath(getApplicationContext(), uri);
@@ -115,9 +114,9 @@ public class LytSettingActivity extends BaseToolbarActivity {
                 ttsPrompt = getString(R.string.dialog_title_enable_tts);
                 DialogManager.getInstance().showSelectionDialog(LytSettingActivity.this, ttsPrompt, items, new DialogManager.ItemSelectListener() {
                     @Override
-                    public void onItemSelected(int role) {
-                        PreferenceUtils.putInt(getApplicationContext(), "t_t_s", role);
-                        updateTtsStatus(role);
+                    public void onItemSelected(int state) {
+                        PreferenceUtils.putInt(getApplicationContext(), "t_t_s", state);
+                        updateTtsStatus(state);
                         DialogManager.getInstance().dismissDialogs(ttsPrompt);
                     }
                 });

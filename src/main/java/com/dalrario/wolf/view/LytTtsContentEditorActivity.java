@@ -30,7 +30,7 @@ import lyt.wolf.helper.R;
  */
 public class LytTtsContentEditorActivity extends BaseToolbarActivity {
 
-    private EditText mContentEditor;
+    private EditText contentEditor;
 
     @Override
     protected int getLayoutId() {
@@ -56,11 +56,11 @@ public class LytTtsContentEditorActivity extends BaseToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mContentEditor = this.findViewById(R.id.et_tts_content);
+        contentEditor = this.findViewById(R.id.et_tts_content);
         // Reading happens before the text is shown, so if no file exists yet the default content
         // is written to disk first.
         String content = this.readTtsContent();
-        mContentEditor.setText(content);
+        contentEditor.setText(content);
 
         setMenuItemClickListener(new MenuItemClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class LytTtsContentEditorActivity extends BaseToolbarActivity {
      * closes.
      */
     private void saveAndFinish() {
-        this.writeTtsFile(mContentEditor.getText().toString());
+        this.writeTtsFile(contentEditor.getText().toString());
         this.finish();
     }
 
@@ -148,7 +148,7 @@ public class LytTtsContentEditorActivity extends BaseToolbarActivity {
         }
     }
 
-    private void writeTtsFile(String companyText) {
+    private void writeTtsFile(String content) {
         File file = new File(AppPaths.TTS_CONTENT_PATH);
         if (!file.exists()) {
             file.delete();
@@ -157,7 +157,7 @@ public class LytTtsContentEditorActivity extends BaseToolbarActivity {
         try {
             outputStream = new FileOutputStream(file);
             // Always ends the text with a newline, which readTtsContent strips again on load.
-            outputStream.write((companyText + "\n").getBytes(StandardCharsets.UTF_8));
+            outputStream.write((content + "\n").getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -171,8 +171,8 @@ public class LytTtsContentEditorActivity extends BaseToolbarActivity {
         }
     }
 
-    public static void start(Activity context) {
-        Intent intent = new Intent(context, LytTtsContentEditorActivity.class);
-        context.startActivity(intent);
+    public static void start(Activity activity) {
+        Intent intent = new Intent(activity, LytTtsContentEditorActivity.class);
+        activity.startActivity(intent);
     }
 }

@@ -80,14 +80,14 @@ public class LytVoteActivity extends BaseToolbarActivity {
             try {
                 // If players is null, entries stays empty and the list shows no rows.
                 if (AppState.getInstance().players != null) {
-                    JSONArray x = new JSONArray(jsonData);
-                    int len = x.length();
-                    for (int i = 0; i < len; i++) {
-                        final int position = x.optInt(i);
+                    JSONArray candidates = new JSONArray(jsonData);
+                    int count = candidates.length();
+                    for (int i = 0; i < count; i++) {
+                        final int number = candidates.optInt(i);
                         // 从1开始，所以这里要减一
-                        final Player voter = AppState.getInstance().players.get(position - 1);
-                        VoteAdapter.VoteItem entry = new VoteAdapter.VoteItem(voter);
-                        selectedVoters.add(voter);
+                        final Player candidate = AppState.getInstance().players.get(number - 1);
+                        VoteAdapter.VoteItem entry = new VoteAdapter.VoteItem(candidate);
+                        selectedVoters.add(candidate);
                         entries.add(entry);
                     }
                     // An extra row with a fresh Player follows the candidates. It is added only
@@ -147,9 +147,8 @@ public class LytVoteActivity extends BaseToolbarActivity {
         // An entry whose competitor number is 0 gets the "vote none" title instead of a named
         // target.
         if (entry.competitor.number != 0) {
-            String voteTo = this.getString(R.string.vote_to,
+            title = this.getString(R.string.vote_to,
                     this.getString(R.string.number_id, entry.competitor.number, entry.competitor.nickname));
-            title = voteTo;
         }
         final String finalTitle = title;
         // The arrays are sized on the assumption that every selected player matches exactly one
@@ -179,13 +178,13 @@ public class LytVoteActivity extends BaseToolbarActivity {
             public void onConfirm(boolean[] checked, String[] checkedItems) {
                 // A null checkedItems leaves this entry and selectedVoters unchanged.
                 if (null != checkedItems) {
-                    VoteAdapter.VoteItem x = entries.get(position);
+                    VoteAdapter.VoteItem item = entries.get(position);
                     // previous voters of this entry become available again
-                    selectedVoters.removeAll(x.voters);
-                    x.voters.clear();
+                    selectedVoters.removeAll(item.voters);
+                    item.voters.clear();
                     for (int i = 0; i < checked.length; i++) {
                         if (checked[i]) {
-                            x.voters.add(entryVoters[i]);
+                            item.voters.add(entryVoters[i]);
                             selectedVoters.add(entryVoters[i]);
                         }
                     }
@@ -222,8 +221,8 @@ public class LytVoteActivity extends BaseToolbarActivity {
                     JSONObject obj = new JSONObject();
                     obj.put("competitor", entry.competitor.number);
                     JSONArray voters = new JSONArray();
-                    for (Player num : entry.voters) {
-                        voters.put(num.number);
+                    for (Player voter : entry.voters) {
+                        voters.put(voter.number);
                     }
                     obj.put("voterList", voters);
                     data.put(obj);

@@ -19,11 +19,11 @@ class SpeakTimeSelectListener implements DialogManager.ItemSelectListener {
     }
 
     @Override
-    public void onItemSelected(int role) {
+    public void onItemSelected(int seconds) {
         // 更新TextView
-        clickListener.timeView.setText(clickListener.activity.getString(R.string.setting_speak_time_unit, role));
+        clickListener.timeView.setText(clickListener.activity.getString(R.string.setting_speak_time_unit, seconds));
         // 保存到SP中
-        PreferenceUtils.putInt(clickListener.activity.getApplicationContext(), "sp_te", role);
+        PreferenceUtils.putInt(clickListener.activity.getApplicationContext(), "sp_te", seconds);
         DialogManager.getInstance().dismissDialogs(title);
     }
 }
