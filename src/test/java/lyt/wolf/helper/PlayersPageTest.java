@@ -67,10 +67,10 @@ public class PlayersPageTest {
         game.seatAction(2, "身份", "平民");
         game.seatAction(3, "身份", "丘比特");
         assertEquals("狼|1号 玩家", game.seat(0));
-        assertEquals(2, PlayerListFragment.getPlayerRole("1"));
+        assertEquals(2, PlayerListFragment.getPlayerFaction("1"));
         assertEquals(R.drawable.circle_red_bg, colour(0));
         assertEquals("预|2号 玩家", game.seat(1));
-        assertEquals(1, PlayerListFragment.getPlayerRole("2"));
+        assertEquals(1, PlayerListFragment.getPlayerFaction("2"));
         assertEquals(R.drawable.circle_blue_bg, colour(1));
         assertEquals(R.drawable.circle_white_bg, colour(2));
         assertEquals(R.drawable.circle_purple_bg, colour(3));

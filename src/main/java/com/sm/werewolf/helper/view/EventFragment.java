@@ -176,7 +176,7 @@ public class EventFragment extends BaseFragment {
                 players,
                 new DialogManager.ItemSelectListener() {
                     @Override
-                    public void onItemSelected(final int resId1) {
+                    public void onItemSelected(final int loverA) {
                         // The first dialog is closed before the second opens, so only the
                         // second-lover dialog remains.
                         DialogManager.getInstance().dismissDialogs(title);
@@ -186,15 +186,15 @@ public class EventFragment extends BaseFragment {
                                 players,
                                 new DialogManager.ItemSelectListener() {
                                     @Override
-                                    public void onItemSelected(final int resId2) {
+                                    public void onItemSelected(final int loverB) {
                                         // The record keeps just the two seat numbers, while the
                                         // displayed text passes empty strings as the second and
                                         // fourth format arguments.
-                                        recordEvent(R.string.event_cupid, String.valueOf(resId1), String.valueOf(resId2));
+                                        recordEvent(R.string.event_cupid, String.valueOf(loverA), String.valueOf(loverB));
                                         String event = getString(R.string.event_cupid,
-                                                String.valueOf(resId1),
+                                                String.valueOf(loverA),
                                                 "",
-                                                String.valueOf(resId2),
+                                                String.valueOf(loverB),
                                                 "");
                                         addEventView(event);
                                         DialogManager.getInstance().dismissDialogs(title);
@@ -453,7 +453,7 @@ public class EventFragment extends BaseFragment {
                     @Override
                     public void onItemSelected(final int resId) {
                         // 被查验玩家的阵营为 2 时骑士决斗成功
-                        int outcome = PlayerListFragment.getPlayerRole(String.valueOf(resId)) == 2
+                        int outcome = PlayerListFragment.getPlayerFaction(String.valueOf(resId)) == 2
                                 ? R.string.event_knight_win : R.string.event_knight_fail;
                         // The chosen resource id itself carries the outcome, so the record stores
                         // win or fail as decided at selection time.

@@ -401,8 +401,8 @@ public class PlayerListFragment extends BaseFragment {
     private List<OptionItem> termOptions; //首阶段身份数据集
     private List<OptionItem> aliveStateOptions; //存活状态数据集
     /**
-     * Static, so the roster is shared by every instance and can be read by getPlayerRole without a
-     * fragment. createContentView replaces it with an empty list each time a view is created.
+     * Static, so the roster is shared by every instance and can be read by getPlayerFaction without
+     * a fragment. createContentView replaces it with an empty list each time a view is created.
      */
     private static List<Player> players; //玩家数据集
 
@@ -940,18 +940,18 @@ public class PlayerListFragment extends BaseFragment {
      * Matches on the seat number as a string, for example "3". Returns the player's faction, or 3
      * when no seat matches.
      */
-    public static int getPlayerRole(String number) {
-        int role = 3; //未找到玩家时的默认值
+    public static int getPlayerFaction(String number) {
+        int faction = 3; //未找到玩家时的默认值
         for (Player player : players) {
             if (player == null) {
                 continue;
             }
             if (String.valueOf(player.number).equals(number)) {
-                role = player.faction;
+                faction = player.faction;
                 break;
             }
         }
-        return role;
+        return faction;
     }
 
     /**
